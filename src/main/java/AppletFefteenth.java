@@ -56,4 +56,11 @@ public class AppletFefteenth extends Applet {
 	public void stop() {
 		f.hideImg();
 	}
+
+	/**
+	 * Releases the full-image window, and the dialog it owns, when the applet is destroyed.
+	 */
+	public void destroy() {
+		f.frm.dispose();
+	}
 }

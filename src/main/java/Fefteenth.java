@@ -76,7 +76,7 @@ public class Fefteenth extends Panel {
 		add(scoreStatus);
         // Setting up main component
 		super.setFont(new Font("Sans", Font.BOLD | Font.ITALIC, 20));
-		setSize(img.getWidth(null)+2*OFS, OFS+getFontMetrics(getFont()).getHeight()+scoreStatus.getSize().width+img.getHeight(null)+OFS+getFontMetrics(RULF).getHeight());
+		setSize(img.getWidth(null)+2*OFS, OFS+getFontMetrics(getFont()).getHeight()+scoreStatus.getSize().height+img.getHeight(null)+OFS+getFontMetrics(RULF).getHeight());
 		// Creating new frames
 		frm = new ImgFrame(img, "Full image");
 		// Creating dialog
@@ -181,8 +181,8 @@ public class Fefteenth extends Panel {
 				table[i][j] = buf++;
 		emptyI = SIZE-1;
 		emptyJ = SIZE-1;
-		score = 0;
 		do {
+			score = 0;
 			// score counts only the moves that succeed, so the shuffle makes exactly NUM real
 			// moves. The board is shuffled again if it happens to end solved.
 			while (score < NUM) {
