@@ -33,7 +33,7 @@ public class FefteenthTest {
 
 	@After
 	public void close() {
-		game.frm.dispose();
+		viewer.applet.destroy();
 		viewer.frame.dispose();
 	}
 
