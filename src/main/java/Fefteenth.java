@@ -28,7 +28,7 @@ public class Fefteenth extends Panel {
 	private final int cardsWidth;
 	private final int cardsHeight;
 	final ImgFrame frm;
-	final ImgDialog dag;
+	final ImgDialog dlg;
 	// Game score
 	private int score;
 	private final TextField scoreStatus = new TextField();
@@ -80,7 +80,7 @@ public class Fefteenth extends Panel {
 		// Creating new frames
 		frm = new ImgFrame(img, "Full image");
 		// Creating dialog
-		dag = new ImgDialog(frm, "Congratulation!", true);
+		dlg = new ImgDialog(frm, "Congratulation!", true);
 		// Mouse handling
 		addMouseListener(new MouseAdapter() {
 				// A click starts a game when none is running. During a game, a middle or right
@@ -113,7 +113,7 @@ public class Fefteenth extends Panel {
 								goLeft();
 								if (isEnd()) {
 									frm.setVisible(true);
-									dag.show();
+									dlg.show();
 									stop();
 								}
 								break;
@@ -121,7 +121,7 @@ public class Fefteenth extends Panel {
 								goRight();
 								if (isEnd()) {
 									frm.setVisible(true);
-									dag.show();
+									dlg.show();
 									stop();
 								}
 								break;
@@ -129,7 +129,7 @@ public class Fefteenth extends Panel {
 								goUp();
 								if (isEnd()) {
 									frm.setVisible(true);
-									dag.show();
+									dlg.show();
 									stop();
 								}
 								break;
@@ -137,7 +137,7 @@ public class Fefteenth extends Panel {
 								goDown();
 								if (isEnd()) {
 									frm.setVisible(true);
-									dag.show();
+									dlg.show();
 									stop();
 								}
 								break;

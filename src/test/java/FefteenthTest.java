@@ -119,12 +119,12 @@ public class FefteenthTest {
 		emptyI.setInt(game, 3);
 		emptyJ.setInt(game, 2);
 		EventQueue.invokeLater(() -> key(KeyEvent.VK_LEFT));
-		waitFor(() -> game.dag.isShowing());
+		waitFor(() -> game.dlg.isShowing());
 		assertTrue(game.frm.isVisible());
-		Button ok = (Button) game.dag.getComponent(1);
+		Button ok = (Button) game.dlg.getComponent(1);
 		ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
 		waitFor(() -> !game.start);
-		assertFalse(game.dag.isVisible());
+		assertFalse(game.dlg.isVisible());
 		assertFalse(game.frm.isVisible());
 	}
 
