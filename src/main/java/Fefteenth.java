@@ -60,8 +60,8 @@ public class Fefteenth extends Panel {
 		// Creating cards 
 		MediaTracker tracker = new MediaTracker(this);
 		for (int i=0; i<16; i++) {
-			// Card i is cut from column i%4 and row i/4. For example, i=6 is column 2, row 1.
-			cards[i] = createImage(new FilteredImageSource(img.getSource(), new CropImageFilter(cardsWidth*(i%4), cardsHeight*(i/4), cardsWidth, cardsHeight)));
+			// Card i is cut from column i%SIZE and row i/SIZE. For example, i=6 is column 2, row 1.
+			cards[i] = createImage(new FilteredImageSource(img.getSource(), new CropImageFilter(cardsWidth*(i%SIZE), cardsHeight*(i/SIZE), cardsWidth, cardsHeight)));
 			tracker.addImage(cards[i], 0); 
 		}
 		try {
