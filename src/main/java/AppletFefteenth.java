@@ -24,8 +24,7 @@ public class AppletFefteenth extends Applet {
 			} catch (InterruptedException ie) {}
 		}
 		else {
-			String img = getParameter("image");
-			image = getImage(getCodeBase(), img);
+			image = getImage(getCodeBase(), getParameter("image"));
 			tracker.addImage(image,0);
 			try {
 				tracker.waitForAll();
