@@ -6,9 +6,9 @@ import java.awt.event.WindowEvent;
 
 class ImgFrame extends Frame {
 	private Image img;
-	public ImgFrame(Image i, String t) {
-		super(t);
-		img = i;
+	public ImgFrame(Image image, String title) {
+		super(title);
+		img = image;
 		// The frame is 50 pixels taller than the image, and paint draws the image 25 pixels down.
 		setSize(img.getWidth(null),img.getHeight(null)+50);
 		addWindowListener(new WindowAdapter() {
